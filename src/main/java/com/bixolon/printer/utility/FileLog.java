@@ -31,7 +31,7 @@ public class FileLog {
 					.append(": ")
 					.append(tag)
 					.append("(")
-					.append(Thread.currentThread().getStackTrace()[2].getLineNumber())
+					.append(new Throwable().getStackTrace()[2].getLineNumber())
 					.append("): ")
 					.append(msg)
 					.append("\n");
@@ -74,7 +74,7 @@ public class FileLog {
 	}
 
 	public static void createBinaryFile(byte[]byteData) {
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH-mm-ss",Locale.getDefault());
 		StringBuffer sb=new StringBuffer(Environment.getExternalStorageDirectory().getAbsolutePath() + "/")
 				.append(sdf.format(new Date(System.currentTimeMillis())))
 				.append(".bin");

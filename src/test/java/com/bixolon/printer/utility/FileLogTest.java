@@ -49,7 +49,7 @@ public class FileLogTest {
 
         File[] bins = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".bin"));
         assertEquals(1, bins.length);
-        assertTrue(bins[0].getName(), bins[0].getName().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.bin"));
+        assertTrue(bins[0].getName(), bins[0].getName().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.bin"));
         assertArrayEquals(data, Files.readAllBytes(bins[0].toPath()));
     }
 }
