@@ -11,18 +11,10 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class Encryptor {
-    private static final String CIPHER_TRANSFORMATION;
-    private static final String KEY_ALGORITHM;
-    private static final byte[] KEY_BYTES;
-
-    static {
-        KEY_ALGORITHM = "DESede";
-        // placeholder key, 24 bytes for DESede
-        KEY_BYTES = new byte[]{(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0};
-        CIPHER_TRANSFORMATION = "DESede/ECB/PKCS5Padding"; // algorithm/mode/padding
-
-    }
-
+    private static final String CIPHER_TRANSFORMATION = "DESede/ECB/PKCS5Padding"; // algorithm/mode/padding
+    private static final String KEY_ALGORITHM = "DESede";
+    // placeholder key, 24 bytes for DESede
+    private static final byte[] KEY_BYTES = new byte[]{(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0,(byte)0};
 
     // Parses a hex string into bytes, skipping whitespace.
     private static byte[] hexToBytes(String str) {
