@@ -26,8 +26,7 @@ public class FileLog {
 
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss.SSSZ", Locale.getDefault());
-			StringBuffer sb = null;
-			sb=new StringBuffer(sdf.format(new Date(System.currentTimeMillis())))
+			StringBuffer sb = new StringBuffer(sdf.format(new Date(System.currentTimeMillis())))
 					.append(": ")
 					.append(tag)
 					.append("(")
