@@ -62,11 +62,7 @@ public final class R {
         public static final int CardView_contentPaddingLeft = 0x0000000a;
         public static final int CardView_contentPaddingRight = 0x0000000b;
         public static final int CardView_contentPaddingTop = 0x0000000c;
-        public static final int[] CardView;
-
-        static {
-            CardView = new int[]{0x0101013f, 0x01010140, 0x7f030048, 0x7f030049, 0x7f03004a, 0x7f03004b, 0x7f03004c, 0x7f03004d, 0x7f03006e, 0x7f03006f, 0x7f030070, 0x7f030071, 0x7f030072};
-        }
+        public static final int[] CardView = new int[]{0x0101013f, 0x01010140, 0x7f030048, 0x7f030049, 0x7f03004a, 0x7f03004b, 0x7f03004c, 0x7f03004d, 0x7f03006e, 0x7f03006f, 0x7f030070, 0x7f030071, 0x7f030072};
 
         private styleable() {
         }
